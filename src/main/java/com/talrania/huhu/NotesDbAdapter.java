@@ -27,11 +27,11 @@ public class NotesDbAdapter {
 	/**
 	 * Column order matters: populateFields reads 1 title, 2 body, 3 created time, 4 color.
 	 */
-	public static final String KEY_ROWID = "_id";
-	public static final String KEY_TITLE = "title";
-	public static final String KEY_BODY = "body";
-	public static final String KEY_CREATED = "created";
-	public static final String KEY_COLOR = "color";
+	private static final String KEY_ROWID = "_id";
+	private static final String KEY_TITLE = "title";
+	private static final String KEY_BODY = "body";
+	private static final String KEY_CREATED = "created";
+	private static final String KEY_COLOR = "color";
 	private static final String[] COLUMNS = { KEY_ROWID, KEY_TITLE, KEY_BODY, KEY_CREATED, KEY_COLOR };
 
 	private static final String DATABASE_CREATE = "create table " + DATABASE_TABLE + " (" + KEY_ROWID
