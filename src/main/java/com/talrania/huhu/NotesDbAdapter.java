@@ -70,6 +70,10 @@ public class NotesDbAdapter {
 		mDbHelper.close();
 	}
 
+	public boolean isOpen() {
+		return mDb.isOpen();
+	}
+
 	/** A new note from list_edit takes the first swatch's color. */
 	public long createNote(String title, String body, String created) {
 		return createNote(title, body, created, R.color.COLOR_P1);

@@ -72,6 +72,13 @@ public class TargetActivity extends Activity {
 
 	}
 
+	/** Closes the helper also when the dialog is dismissed without a swatch tap. */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mDbHelper.close();
+	}
+
 	private class Listener implements View.OnClickListener {
 		public void onClick(View v) {
 			switch (v.getId()) {

@@ -133,6 +133,11 @@ public class list_edit extends Activity {
 	}
 
 	private void fillData() {
+		// The cursor being replaced is released, so only the current one is managed and requeried.
+		if (notesCursor != null) {
+			stopManagingCursor(notesCursor);
+			notesCursor.close();
+		}
 		notesCursor = mDbHelper.fetchAllNotes();
 		// Ties the cursor to the activity lifecycle.
 		startManagingCursor(notesCursor);
@@ -145,6 +150,9 @@ public class list_edit extends Activity {
 
 	private void populateFields() {
         if (mRowId != null) {
+            if (note != null) {
+                note.close();
+            }
             note = mDbHelper.fetchNote(mRowId);
             // Columns by index: 1 title, 2 body, 3 created time, 4 color resource id.
             ColorFlag=note.getInt(4);
@@ -218,21 +226,21 @@ public class list_edit extends Activity {
 		case BACKUP_ID:
 			try {
 				mDbHelper.copyDataBase();
+				Toast.makeText(this, "备份成功", Toast.LENGTH_SHORT).show();
 			} catch (IOException e) {
 				e.printStackTrace();
-
+				Toast.makeText(this, "备份失败", Toast.LENGTH_SHORT).show();
 			}
-			Toast.makeText(this, "备份成功", Toast.LENGTH_SHORT).show();
 			result = true;
 			break;
 		case RESTORE_ID:
 			try {
 				mDbHelper.restoreDataBase();
+				Toast.makeText(this, "恢复成功", Toast.LENGTH_SHORT).show();
 			} catch (IOException e) {
 				e.printStackTrace();
-
+				Toast.makeText(this, "恢复失败", Toast.LENGTH_SHORT).show();
 			}
-			Toast.makeText(this, "恢复成功", Toast.LENGTH_SHORT).show();
 			// Dropping the selection keeps later saveState calls from writing to a row id chosen
 			// before the restore.
 			mRowId=null;
@@ -266,6 +274,8 @@ public class list_edit extends Activity {
 		switch (item.getItemId()) {
         case DELETE_ID:
 	        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
+	        // The open note's edits are kept first.
+	        saveState();
 	        // info.id is the row _id supplied by the cursor adapter.
 	        mDbHelper.deleteNote(info.id);
 	        // Cleared so the saveState in onPause does not update the deleted row.
@@ -332,6 +342,7 @@ public class list_edit extends Activity {
 	private void createNote() {
 		CurrentDate = new Date(System.currentTimeMillis());
 		DateString = dateFomatter.format(CurrentDate);
+		saveState();
 		// The new row becomes the selection, so later saveState calls write into it.
 		mRowId = mDbHelper.createNote("", "", DateString);
 		fillData();
@@ -343,7 +354,10 @@ public class list_edit extends Activity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		saveState();
+		// Later platforms call this after onStop, which has saved the edits and closed the helper.
+		if (mDbHelper.isOpen()) {
+			saveState();
+		}
 		// Saved after saveState so the pending edits and the id stay together.
 		outState.putSerializable("_id", mRowId);
 	}
@@ -374,6 +388,8 @@ public class list_edit extends Activity {
 		saveState();
 		note.close();
 		}
+		// Closed here, so the restart must not requery it; onRestart fills the list anew.
+		stopManagingCursor(notesCursor);
 		notesCursor.close();
 		mDbHelper.close();
 	}
@@ -408,6 +424,7 @@ private class ListItemListener implements AdapterView.OnItemClickListener{
 			// restore.
 			if(ShowList2==INVISIBLE){ShowList2=VISIBLE;
 			list2.setVisibility(ShowList2);}
+			saveState();
 			mRowId = id;
 			populateFields();
 		}

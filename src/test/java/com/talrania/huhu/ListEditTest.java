@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListEditTest {
@@ -106,20 +108,24 @@ public class ListEditTest {
 
 	@Test
 	public void addMakesEmptyNoteTheSelection() throws Exception {
+		long milk = seed("Milk", "buy milk", R.color.COLOR_P1);
 		list_edit activity = launch().get();
+		shadowOf(list(activity)).performItemClick(0);
+		((EditText) activity.findViewById(R.id.body)).setText("buy oat milk");
 		menu(activity, R.string.menu_insert);
-		assertEquals(1, list(activity).getAdapter().getCount());
+		assertEquals("buy oat milk", store().fetchNote(milk).getString(2));
+		assertEquals(2, list(activity).getAdapter().getCount());
 		assertTrue(text(activity, R.id.current_time).matches("created at: \\d{4}/\\d{2}/\\d{2}/\\d{2}/\\d{2}"));
 
 		((EditText) activity.findViewById(R.id.title)).setText("Plan");
 		activity.saveState();
-		assertEquals("Plan", store().fetchNote(list(activity).getAdapter().getItemId(0)).getString(1));
+		assertEquals("Plan", store().fetchNote(list(activity).getAdapter().getItemId(1)).getString(1));
 	}
 
 	@Test
 	public void rowClickOpensNoteInEditor() throws Exception {
 		seed("Milk", "buy milk", R.color.COLOR_P2);
-		seed("Call", "call mum", R.color.COLOR_P5);
+		long call = seed("Call", "call mum", R.color.COLOR_P5);
 		list_edit activity = launch().get();
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.list2).getVisibility());
 
@@ -129,6 +135,11 @@ public class ListEditTest {
 		assertEquals("call mum", text(activity, R.id.body));
 		assertEquals("created at: 2026/12/01/09/30", text(activity, R.id.current_time));
 		assertArrayEquals(new int[] { 0xFFFFFFFF, 0xFFFF0000 }, bodyColors(activity));
+
+		((EditText) activity.findViewById(R.id.title)).setText("Call!");
+		shadowOf(list(activity)).performItemClick(0);
+		assertEquals("Milk", text(activity, R.id.title));
+		assertEquals("Call!", store().fetchNote(call).getString(1));
 	}
 
 	/** The note and line colours that the lined body draws with. */
@@ -172,16 +183,31 @@ public class ListEditTest {
 	}
 
 	@Test
+	public void rotationKeepsEditsAndSelection() throws Exception {
+		long id = seed("Milk", "buy milk", R.color.COLOR_P1);
+		ActivityController<list_edit> controller = launch();
+		shadowOf(list(controller.get())).performItemClick(0);
+		((EditText) controller.get().findViewById(R.id.title)).setText("Bread");
+
+		controller.recreate();
+		assertEquals("Bread", store().fetchNote(id).getString(1));
+		((EditText) controller.get().findViewById(R.id.title)).setText("Rye");
+		controller.pause();
+		assertEquals("Rye", store().fetchNote(id).getString(1));
+	}
+
+	@Test
 	public void contextMenuDeleteRemovesNote() throws Exception {
 		seed("Milk", "buy milk", R.color.COLOR_P1);
 		long call = seed("Call", "call mum", R.color.COLOR_P1);
 		list_edit activity = launch().get();
-		shadowOf(list(activity)).performItemClick(0);
+		shadowOf(list(activity)).performItemClick(1);
+		((EditText) activity.findViewById(R.id.title)).setText("Call!");
 
 		deleteRow(activity, 0);
 
 		assertEquals(1, list(activity).getAdapter().getCount());
-		assertEquals("Call", titleAt(activity, 0));
+		assertEquals("Call!", titleAt(activity, 0));
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.list2).getVisibility());
 		Cursor all = store().fetchAllNotes();
 		assertEquals(1, all.getCount());
@@ -214,6 +240,16 @@ public class ListEditTest {
 		menu(activity, R.string.menu_restore);
 		assertEquals(1, list(activity).getAdapter().getCount());
 		assertEquals("Milk", titleAt(activity, 0));
+	}
+
+	/** With no external storage (no SD card) there is nowhere to write the backup. */
+	@Test
+	public void backupWithoutStorageSaysSo() throws Exception {
+		list_edit activity = launch().get();
+		assertTrue(Environment.getExternalStorageDirectory().delete());
+
+		menu(activity, R.string.menu_backup);
+		assertEquals("备份失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
